@@ -1,0 +1,16 @@
+// Stand-in for authlib's GameProfile: a player's id and name, equal by id.
+package com.mojang.authlib;
+
+import java.util.UUID;
+
+public class GameProfile {
+    private final UUID id;
+    private final String name;
+
+    public GameProfile(UUID id, String name) { this.id = id; this.name = name; }
+
+    public UUID getId() { return id; }
+    public String getName() { return name; }
+    @Override public boolean equals(Object o) { return o instanceof GameProfile p && p.id.equals(id); }
+    @Override public int hashCode() { return id.hashCode(); }
+}
