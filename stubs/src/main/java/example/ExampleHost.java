@@ -69,10 +69,10 @@ public final class ExampleHost {
 
     public ExampleHost(Path gameDir) throws ReflectiveOperationException {
         FMLPaths.loadAbsolutePaths(gameDir);
-        // Mods are constructed once per process, as NeoForge does.
+        // Each game folder starts with an empty permission store; mods are constructed once per process, as NeoForge does.
+        PermissionStore.install();
         if (!modsLoaded) {
             ModList.of(List.of(RtpTools.ID, "luckperms"));
-            PermissionStore.install();
             IEventBus modBus = BusBuilder.builder().build();
             new RtpTools(modBus);
             new RtpClient();
@@ -191,15 +191,19 @@ public final class ExampleHost {
 
     private void click(String text, StringBuilder out) {
         render();
+        // The first active widget whose label holds the text, else the first inactive one.
+        AbstractWidget target = null;
         for (var child : minecraft.screen == null ? List.<Object>of() : minecraft.screen.children()) {
-            if (child instanceof AbstractWidget widget && widget.visible && widget.getMessage().getString().contains(text)) {
-                double x = widget.screenX + widget.screenWidth / 2, y = widget.screenY + widget.screenHeight / 2;
-                minecraft.screen.mouseClicked(x, y, 0);
-                if (minecraft.screen != null) minecraft.screen.mouseReleased(x, y, 0);
-                return;
-            }
+            if (child instanceof AbstractWidget widget && widget.visible && widget.getMessage().getString().contains(text)
+                    && (target == null || !target.active && widget.active)) target = widget;
         }
-        out.append("nothing to click: ").append(text).append('\n');
+        if (target == null) {
+            out.append("nothing to click: ").append(text).append('\n');
+            return;
+        }
+        double x = target.screenX + target.screenWidth / 2, y = target.screenY + target.screenHeight / 2;
+        minecraft.screen.mouseClicked(x, y, 0);
+        if (minecraft.screen != null) minecraft.screen.mouseReleased(x, y, 0);
     }
 
     private void type(String text) {

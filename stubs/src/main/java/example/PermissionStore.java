@@ -28,8 +28,9 @@ public final class PermissionStore {
 
     private PermissionStore() {}
 
-    /** Registers the store as the running LuckPerms, as the plugin does when it enables. */
+    /** Registers an empty store as the running LuckPerms, as the plugin does when it enables. */
     public static void install() throws ReflectiveOperationException {
+        NODES.clear();
         Method register = LuckPermsProvider.class.getDeclaredMethod("register", LuckPerms.class);
         register.setAccessible(true);
         UserManager users = proxy(UserManager.class, (name, args) -> name.equals("getUser") ? user((UUID) args[0]) : null);
