@@ -109,7 +109,6 @@ public final class ExampleHost {
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         ServerLifecycleHooks.handleServerStarted(server);
         player = new ServerPlayer(server, server.overworld(), profile);
-        player.setPos(0.5, 65, 0.5);
         server.getPlayerList().placeNewPlayer(player);
         if (op) server.getPlayerList().op(profile);
         minecraft.player = new LocalPlayer(profile);

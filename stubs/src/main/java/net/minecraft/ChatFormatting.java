@@ -29,7 +29,6 @@ public enum ChatFormatting {
     }
 
     public String getName() { return name().toLowerCase(Locale.ROOT); }
-    public boolean isFormat() { return color == null && this != RESET; }
     public boolean isColor() { return color != null; }
     public Integer getColor() { return color; }
     @Override public String toString() { return "" + PREFIX_CODE + code; }

@@ -26,8 +26,4 @@ public class CommandDispatcher<S> {
         if (node.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command: " + input);
         return node.getCommand().run(new CommandContext<>(source));
     }
-
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
 }

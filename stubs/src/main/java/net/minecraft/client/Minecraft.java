@@ -33,11 +33,6 @@ public class Minecraft {
         if (screen != null) screen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
     }
 
-    /** Tells the open screen about a new window size, as after setGuiScale or setScreenSize. */
-    public void resizeDisplay() {
-        if (screen != null) screen.resize(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
-    }
-
     public InputType getLastInputType() { return lastInputType; }
     public void setLastInputType(InputType lastInputType) { this.lastInputType = lastInputType; }
 }

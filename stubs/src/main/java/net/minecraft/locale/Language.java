@@ -34,7 +34,6 @@ public abstract class Language {
         return instance;
     }
 
-    public static void inject(Language language) { instance = language; }
 
     public String getOrDefault(String key) { return getOrDefault(key, key); }
     public abstract String getOrDefault(String key, String defaultValue);

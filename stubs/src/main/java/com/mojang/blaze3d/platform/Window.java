@@ -24,6 +24,4 @@ public final class Window {
     public double getGuiScale() { return guiScale; }
     public int getGuiScaledWidth() { return guiScaledWidth; }
     public int getGuiScaledHeight() { return guiScaledHeight; }
-    public int getScreenWidth() { return screenWidth; }
-    public int getScreenHeight() { return screenHeight; }
 }

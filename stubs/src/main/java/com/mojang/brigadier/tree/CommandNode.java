@@ -1,7 +1,6 @@
 // Stand-in for Brigadier's CommandNode: a literal word with its requirement, command and children.
 package com.mojang.brigadier.tree;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -30,10 +29,6 @@ public abstract class CommandNode<S> {
 
     public CommandNode<S> getChild(String name) {
         return children.get(name);
-    }
-
-    public Collection<CommandNode<S>> getChildren() {
-        return children.values();
     }
 
     public void addChild(CommandNode<S> node) {

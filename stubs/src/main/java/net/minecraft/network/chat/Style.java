@@ -25,16 +25,11 @@ public final class Style {
 
     public TextColor getColor() { return color; }
     public boolean isBold() { return bold == Boolean.TRUE; }
-    public boolean isItalic() { return italic == Boolean.TRUE; }
-    public boolean isUnderlined() { return underlined == Boolean.TRUE; }
-    public boolean isStrikethrough() { return strikethrough == Boolean.TRUE; }
-    public boolean isObfuscated() { return obfuscated == Boolean.TRUE; }
     public ResourceLocation getFont() { return font != null ? font : DEFAULT_FONT; }
     public boolean isEmpty() { return equals(EMPTY); }
 
     public Style withColor(TextColor color) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated, font); }
     public Style withColor(ChatFormatting format) { return withColor(format == null ? null : TextColor.fromLegacyFormat(format)); }
-    public Style withBold(Boolean bold) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated, font); }
     public Style withFont(ResourceLocation font) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated, font); }
 
     /** As vanilla: a colour keeps the other properties, a format sets its flag, RESET empties the style. */

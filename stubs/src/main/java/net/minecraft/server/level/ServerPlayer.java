@@ -29,7 +29,7 @@ public class ServerPlayer extends Player {
         this.server = server;
         connection = new ServerGamePacketListenerImpl(server, this);
         // Spawns standing on top of the column at 0, 0.
-        setPos(0.5, level.getHeight(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0.5);
+        setPos(0.5, level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, 0, 0), 0.5);
     }
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }

@@ -21,7 +21,6 @@ public class PlayerList {
 
     public void remove(ServerPlayer player) { players.remove(player.getUUID(), player); }
     public ServerPlayer getPlayer(UUID id) { return players.get(id); }
-    public List<ServerPlayer> getPlayers() { return List.copyOf(players.values()); }
     public boolean isOp(GameProfile profile) { return ops.contains(profile.getId()); }
     public void op(GameProfile profile) { ops.add(profile.getId()); }
     public void deop(GameProfile profile) { ops.remove(profile.getId()); }

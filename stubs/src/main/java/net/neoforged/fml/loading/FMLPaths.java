@@ -1,4 +1,4 @@
-// Stand-in for FML's FMLPaths: the game and config folders under the game directory the host gives.
+// Stand-in for FML's FMLPaths: the config folder under the game directory the host gives.
 package net.neoforged.fml.loading;
 
 import java.io.IOException;
@@ -7,7 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    GAMEDIR(""), CONFIGDIR("config");
+    CONFIGDIR("config");
 
     private final String relative;
     private Path absolute;

@@ -52,9 +52,6 @@ public abstract class AbstractWidget implements GuiEventListener {
         return Component.translatable("gui.narrate.button", message);
     }
 
-    /** Host-side: what a narrator would read for this widget. */
-    public Component narrationMessage() { return createNarrationMessage(); }
-
     public void onClick(double mouseX, double mouseY) {}
 
     @Override
@@ -71,17 +68,13 @@ public abstract class AbstractWidget implements GuiEventListener {
 
     public int getX() { return x; }
     public int getY() { return y; }
-    public void setX(int x) { this.x = x; }
-    public void setY(int y) { this.y = y; }
     public int getWidth() { return width; }
     public int getHeight() { return height; }
     public void setHeight(int height) { this.height = height; }
     public int getRight() { return x + width; }
     public int getBottom() { return y + height; }
     public Component getMessage() { return message; }
-    public void setMessage(Component message) { this.message = message; }
     public void setTooltip(Tooltip tooltip) { this.tooltip = tooltip; }
-    public Tooltip getTooltip() { return tooltip; }
     public boolean isHovered() { return isHovered; }
     public boolean isHoveredOrFocused() { return isHovered() || isFocused(); }
     public boolean isActive() { return visible && active; }

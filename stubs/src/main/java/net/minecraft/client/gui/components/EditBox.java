@@ -43,7 +43,6 @@ public class EditBox extends AbstractWidget {
 
     public void setTextColor(int color) { textColor = color; }
     /** Host-side: the current text colour. */
-    public int getTextColor() { return textColor; }
     public void setEditable(boolean editable) { isEditable = editable; }
     public boolean isEditable() { return isEditable; }
     public void moveCursorToEnd(boolean select) { moveCursorTo(value.length(), select); }

@@ -26,8 +26,6 @@ public abstract class Screen {
 
     protected Screen(Component title) { this.title = title; }
 
-    public Component getTitle() { return title; }
-
     /** Called by Minecraft.setScreen: takes the size, then builds the widgets afresh. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;

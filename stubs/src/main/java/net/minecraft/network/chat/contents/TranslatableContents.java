@@ -28,7 +28,6 @@ public class TranslatableContents implements ComponentContents {
     }
 
     public String getKey() { return key; }
-    public Object[] getArgs() { return args; }
 
     @Override
     public <T> Optional<T> visit(FormattedText.StyledContentConsumer<T> consumer, Style style) {

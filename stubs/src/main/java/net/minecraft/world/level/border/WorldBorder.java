@@ -9,7 +9,6 @@ public class WorldBorder {
 
     public double getSize() { return size; }
     public void setSize(double size) { this.size = size; }
-    public void setCenter(double x, double z) { centerX = x; centerZ = z; }
     public double getCenterX() { return centerX; }
     public double getCenterZ() { return centerZ; }
     public double getMinX() { return Math.max(centerX - size / 2, -MAX); }

@@ -8,8 +8,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class Heightmap {
     public enum Types {
-        WORLD_SURFACE(state -> !state.isAir()),
-        MOTION_BLOCKING(state -> state.blocksMotion() || !state.getFluidState().isEmpty()),
         MOTION_BLOCKING_NO_LEAVES(state -> (state.blocksMotion() || !state.getFluidState().isEmpty()) && !state.is(BlockTags.LEAVES));
 
         private final Predicate<BlockState> isOpaque;
