@@ -39,6 +39,12 @@ class TeleportJobTest extends HostCase {
     }
 
     @Test
+    void aSleepingPlayerCannotQueue() throws Exception {
+        host.player.startSleeping(new BlockPos(0, 65, 0));
+        assertTrue(run("/rtp", "click Overworld", "click Teleport").contains("You can't teleport right now."));
+    }
+
+    @Test
     void movingCancelsThePendingTeleport() throws Exception {
         run("/rtp", "click Overworld", "click Teleport", "move");
         String cancelled = run("tick 1");
