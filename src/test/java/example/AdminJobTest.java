@@ -51,11 +51,14 @@ class AdminJobTest extends HostCase {
         // A new world starts on the first dimension that is not yet a destination.
         String form = run("click New destination");
         assertTrue(form.contains("Dimension: minecraft:overworld"));
+        assertTrue(run("click Icon", "type ender_p").contains("item minecraft:ender_pearl"));
+        assertTrue(run("key enter").contains("Icon: minecraft:ender_pearl\n"));
         run("click World border", "click Min radius", "type 100", "click Max radius", "type 500");
         assertTrue(run("click Name", "type Home").contains("±100 -> ±500 blocks"));
         assertTrue(run("click Save").contains("Saved."));
         String file = Files.readString(configFile());
         assertTrue(file.contains("name = \"Home\"") && file.contains("min = 100") && file.contains("max = 500"));
+        assertTrue(file.contains("icon = \"minecraft:ender_pearl\""));
         assertTrue(file.indexOf("minecraft:the_end") < file.indexOf("minecraft:overworld"));
         run("click Configure", "click Name", "type Hell");
         assertTrue(run("click Save").contains("Saved."));
