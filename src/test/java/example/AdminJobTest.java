@@ -27,6 +27,20 @@ class AdminJobTest extends HostCase {
     }
 
     @Test
+    void aSaveTooLargeForOneActionIsNotSent() throws Exception {
+        StringBuilder file = new StringBuilder(Files.readString(configFile()));
+        for (int i = 0; i < 150; i++) {
+            file.append("[[worlds]]\nid = \"example:world_").append(i).append("\"\nname = \"").append("x".repeat(250))
+                    .append("\"\nicon = \"minecraft:stone\"\ncustomRadius = false\n");
+        }
+        Files.writeString(configFile(), file);
+        run("console rtptools reload", "op", "/rtptools gui", "click Messages");
+        String shown = run("click Save");
+        assertTrue(shown.contains("Too much data to send."));
+        assertTrue(shown.contains("[Save]\n"));
+    }
+
+    @Test
     void cooldownsPageSavesAndMarksAnInvalidField() throws Exception {
         run("op", "/rtptools gui", "click Cooldowns", "click Delay");
         assertTrue(run("type 61s", "click Save").contains("Check the field: Delay"));
