@@ -12,24 +12,22 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 public class PayloadRegistrar {
     /** Host side: the registrations PacketDistributor looks up, server-bound and client-bound. */
     public static final Map<CustomPacketPayload.Type<?>, Registration<?>> TO_SERVER = new HashMap<>(), TO_CLIENT = new HashMap<>();
-    private final String version;
 
-    public PayloadRegistrar(String version) {
-        this.version = version;
-    }
+    /** The protocol version is not checked: host and client are always the same build. */
+    public PayloadRegistrar(String version) {}
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        TO_SERVER.put(type, new Registration<>(version, codec, handler));
+        TO_SERVER.put(type, new Registration<>(codec, handler));
         return this;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        TO_CLIENT.put(type, new Registration<>(version, codec, handler));
+        TO_CLIENT.put(type, new Registration<>(codec, handler));
         return this;
     }
 
-    public record Registration<T extends CustomPacketPayload>(String version,
+    public record Registration<T extends CustomPacketPayload>(
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {}
 }
