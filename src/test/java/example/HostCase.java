@@ -14,7 +14,7 @@ abstract class HostCase {
 
     @BeforeEach
     void start() throws Exception {
-        host = new ExampleHost(gameDir);
+        host = new ExampleHost(gameDir, false);
     }
 
     @AfterEach

@@ -1,5 +1,6 @@
 // Stand-in host: loads RTPTOOLS as NeoForge would (config under run/, mods rtptools and luckperms), starts a
-// server with three levels, joins one player and reads typed lines, printing what the player would see.
+// server with three levels, joins one player and reads typed lines, printing what the player would see. A hybrid
+// start loads rtptools alone, with LuckPerms as a Bukkit plugin.
 package example;
 
 import java.io.BufferedReader;
@@ -67,12 +68,12 @@ public final class ExampleHost {
     private boolean op;
     private int chatSeen;
 
-    public ExampleHost(Path gameDir) throws ReflectiveOperationException {
+    public ExampleHost(Path gameDir, boolean hybrid) throws ReflectiveOperationException {
         FMLPaths.loadAbsolutePaths(gameDir);
         // Each game folder starts with an empty permission store; mods are constructed once per process, as NeoForge does.
-        PermissionStore.install();
+        PermissionStore.install(hybrid);
+        ModList.of(hybrid ? List.of(RtpTools.ID) : List.of(RtpTools.ID, "luckperms"));
         if (!modsLoaded) {
-            ModList.of(List.of(RtpTools.ID, "luckperms"));
             IEventBus modBus = BusBuilder.builder().build();
             new RtpTools(modBus);
             new RtpClient();
@@ -84,7 +85,7 @@ public final class ExampleHost {
     }
 
     public static void main(String[] args) throws Exception {
-        ExampleHost host = new ExampleHost(Path.of(args.length > 0 ? args[0] : "run"));
+        ExampleHost host = new ExampleHost(Path.of(args.length > 0 ? args[0] : "run"), args.length > 1 && args[1].equals("hybrid"));
         System.out.print(host.run(""));
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = input.readLine()) != null && !line.trim().equals("quit"); ) {

@@ -1,5 +1,6 @@
 // Stand-in for the LuckPerms plugin: a small permission store served through the real LuckPerms API
-// (LuckPermsProvider), answering the calls the mod makes. Every online player is a loaded user.
+// (LuckPermsProvider), answering the calls the mod makes. Every online player is a loaded user. On a hybrid
+// start it runs as a Bukkit plugin, and the Bukkit stand-in serves its nodes.
 package example;
 
 import java.lang.reflect.InvocationHandler;
@@ -25,12 +26,14 @@ import net.neoforged.neoforge.server.ServerLifecycleHooks;
 public final class PermissionStore {
     private static final Map<UUID, Map<String, Boolean>> NODES = new HashMap<>();
     private static final QueryOptions OPTIONS = proxy(QueryOptions.class, (name, args) -> null);
+    private static boolean bukkitPlugin;
 
     private PermissionStore() {}
 
-    /** Registers an empty store as the running LuckPerms, as the plugin does when it enables. */
-    public static void install() throws ReflectiveOperationException {
+    /** Registers an empty store as the running LuckPerms, as the plugin does when it enables; on a hybrid server as a Bukkit plugin. */
+    public static void install(boolean asBukkitPlugin) throws ReflectiveOperationException {
         NODES.clear();
+        bukkitPlugin = asBukkitPlugin;
         Method register = LuckPermsProvider.class.getDeclaredMethod("register", LuckPerms.class);
         register.setAccessible(true);
         UserManager users = proxy(UserManager.class, (name, args) -> name.equals("getUser") ? user((UUID) args[0]) : null);
@@ -52,11 +55,25 @@ public final class PermissionStore {
         else NODES.computeIfAbsent(player, id -> new HashMap<>()).put(node, value);
     }
 
-    private static User user(UUID id) {
+    /** A player's node: its value, or null where it is unset. */
+    public static Boolean node(UUID player, String node) {
+        return NODES.getOrDefault(player, Map.of()).get(node);
+    }
+
+    /** Whether LuckPerms runs as a Bukkit plugin, as on a hybrid server. */
+    public static boolean bukkitPlugin() {
+        return bukkitPlugin;
+    }
+
+    public static boolean online(UUID id) {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-        if (server == null || server.getPlayerList().getPlayer(id) == null) return null;
+        return server != null && server.getPlayerList().getPlayer(id) != null;
+    }
+
+    private static User user(UUID id) {
+        if (!online(id)) return null;
         CachedPermissionData permissions = proxy(CachedPermissionData.class, (name, args) -> name.equals("checkPermission")
-                ? Tristate.of(NODES.getOrDefault(id, Map.of()).get((String) args[0])) : null);
+                ? Tristate.of(node(id, (String) args[0])) : null);
         CachedDataManager cached = proxy(CachedDataManager.class, (name, args) -> name.equals("getPermissionData") ? permissions : null);
         return proxy(User.class, (name, args) -> switch (name) {
             case "getCachedData" -> cached;
