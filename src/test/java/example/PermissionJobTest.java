@@ -17,6 +17,14 @@ class PermissionJobTest extends HostCase {
     }
 
     @Test
+    void onAHybridServerTheBukkitBridgeReadsTheNodes() throws Exception {
+        host.stop();
+        host = new ExampleHost(gameDir, true);
+        assertTrue(run("perm rtptools.use false", "/rtp").contains("chat: You don't have permission."));
+        assertTrue(run("perm rtptools.reload true", "/rtptools reload").contains("chat: Configuration reloaded."));
+    }
+
+    @Test
     void unknownAndQuickActionsAreRefused() throws Exception {
         run("/rtp");
         PacketDistributor.sendToServer(new Packets.Action("fly", "", 0));
