@@ -17,9 +17,9 @@ public record SearchArea(
         double near = Math.hypot(nearestX - centerX, nearestZ - centerZ);
         double far = Math.hypot(Math.max(Math.abs(minX - centerX), Math.abs(maxX - centerX)),
             Math.max(Math.abs(minZ - centerZ), Math.abs(maxZ - centerZ)));
-        // Valid only if the ring overlaps the rectangle: the nearest corner lies within maxRadius
-        // and the farthest beyond minRadius.
-        return near < maxRadius && far > minRadius;
+        // Valid only if the ring has width and overlaps the rectangle: the nearest corner lies
+        // within maxRadius and the farthest beyond minRadius.
+        return minRadius < maxRadius && near < maxRadius && far > minRadius;
     }
 
     public boolean contains(double x, double z) {

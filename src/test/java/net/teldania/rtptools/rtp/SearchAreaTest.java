@@ -18,6 +18,7 @@ class SearchAreaTest {
         assertFalse(ring(1000, 2000, 1000, 2000, 0, 500).valid(), "ring ends before the rectangle");
         assertFalse(ring(-50, 50, -50, 50, 100, 500).valid(), "rectangle lies in the ring's hole");
         assertTrue(ring(-100, 100, -100, 100, 50, 150).valid());
+        assertFalse(ring(-100, 100, -100, 100, 50, 50).valid(), "ring has no width");
     }
 
     @Test
