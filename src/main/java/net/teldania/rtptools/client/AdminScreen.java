@@ -612,9 +612,9 @@ final class AdminScreen extends PanelScreen {
     protected void renderPage(GuiGraphics graphics, int mouseX, int mouseY) {
         switch (page) {
             case DASHBOARD -> {
-                graphics.fill(24, 224, panelWidth - 24, 225, 0xFF477F58);
+                graphics.fill(24, 224, panelWidth - 24, 225, UiTheme.ACCENT);
                 graphics.drawCenteredString(font, Messages.text("admin.configurations"), panelWidth / 2, 240,
-                        0xFFB5D6BE);
+                        UiTheme.LIGHT);
                 centeredLines(graphics, Messages.text("admin.reload.description"), 260, panelWidth - 48, 0xFFAAAAAA, 2);
             }
             case MESSAGES -> {
@@ -627,8 +627,8 @@ final class AdminScreen extends PanelScreen {
                 divider(graphics, 24, 282, 224);
                 smallLines(graphics, Messages.text(customRadius ? "radius.help.custom" : "radius.help.border"), 24, 328,
                         224, 2, true);
-                graphics.fill(272, 96, 273, 410, 0xFF477F58);
-                graphics.drawCenteredString(font, Messages.text("card.preview"), 392, 99, 0xFFB5D6BE);
+                graphics.fill(272, 96, 273, 410, UiTheme.ACCENT);
+                graphics.drawCenteredString(font, Messages.text("card.preview"), 392, 99, UiTheme.LIGHT);
                 var preview = previewWorld();
                 WorldCard.preview(graphics, 330, 112, preview, data.borders().get(preview.id()));
                 smallLines(graphics, Messages.text("card.preview.help"), 296, 328, 192, 2, true);
@@ -662,7 +662,7 @@ final class AdminScreen extends PanelScreen {
                 panelWidth - 48 - padding * 2);
         int width = font.width(value) + padding * 2, x = (panelWidth - width) / 2;
         graphics.fill(x, 163, x + width, 193, 0xFF202420);
-        graphics.fill(x, 163, x + 2, 193, 0xFF477F58);
+        graphics.fill(x, 163, x + 2, 193, UiTheme.ACCENT);
         graphics.drawCenteredString(font, Language.getInstance().getVisualOrder(value), panelWidth / 2,
                 163 + padding, 0xFFFFFFFF);
     }
@@ -695,7 +695,7 @@ final class AdminScreen extends PanelScreen {
             Destination world = worlds().get(i);
             int y = ROW_TOP + (i - start) * ROW_STEP;
             graphics.fill(24, y, 396, y + ROW_HEIGHT, 0xFF202420);
-            graphics.fill(24, y, 26, y + ROW_HEIGHT, 0xFF477F58);
+            graphics.fill(24, y, 26, y + ROW_HEIGHT, UiTheme.ACCENT);
             graphics.renderItem(WorldCard.icon(world.icon()), 36, y + 10);
             graphics.drawString(font,
                     font.plainSubstrByWidth(Text.destination(world).getString(), 164), 60, y + 6, 0xFFEAEAEA, false);
@@ -724,7 +724,7 @@ final class AdminScreen extends PanelScreen {
     }
 
     private void divider(GuiGraphics graphics, int x, int y, int width) {
-        graphics.fill(x, y, x + width, y + 1, 0xFF477F58);
+        graphics.fill(x, y, x + width, y + 1, UiTheme.ACCENT);
     }
 
     // Help text shrinks once the effective on-screen scale is large enough to stay readable.

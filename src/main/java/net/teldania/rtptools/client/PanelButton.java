@@ -53,12 +53,12 @@ final class PanelButton extends Button {
         } else if (secondary) {
             background = hovered ? 0xFF486B57 : 0xFF314B3C;
         } else {
-            background = hovered ? 0xFF365E43 : 0xFF233E2D;
+            background = hovered ? UiTheme.HOVER : UiTheme.BUTTON;
         }
         graphics.fill(getX(), getY(), getX() + width, getY() + height, background);
         // Keyboard focus also adds an outline, since hover and focus share the same fill.
         if (isFocused()) {
-            graphics.renderOutline(getX(), getY(), width, height, 0xFFB5D6BE);
+            graphics.renderOutline(getX(), getY(), width, height, UiTheme.LIGHT);
         }
         var font = Minecraft.getInstance().font;
         // Label is cut to width minus 8 so it never draws past the button edges.

@@ -193,7 +193,7 @@ abstract class PanelScreen extends Screen {
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         // Backdrop spans the whole screen, unscaled, before the panel transform is applied.
-        graphics.fill(0, 0, width, height, 0x88000000);
+        graphics.fill(0, 0, width, height, UiTheme.BACKDROP);
 
         graphics.pose().pushPose();
         graphics.pose().translate(layout.x(), layout.y(), 0F);
@@ -204,11 +204,11 @@ abstract class PanelScreen extends Screen {
         int logicalMouseY = (int) layout.mouseY(mouseY);
 
         graphics.fill(0, 0, panelWidth, panelHeight, 0xFF141614);
-        graphics.fill(0, 0, panelWidth, 30, 0xFF142D20);
-        graphics.renderOutline(0, 0, panelWidth, panelHeight, 0xFF477F58);
+        graphics.fill(0, 0, panelWidth, 30, UiTheme.HEADER);
+        graphics.renderOutline(0, 0, panelWidth, panelHeight, UiTheme.ACCENT);
 
         graphics.drawCenteredString(font, title, panelWidth / 2, 15 - font.lineHeight / 2, 0xFFFFFFFF);
-        graphics.drawCenteredString(font, Messages.text("page." + pageKey()), panelWidth / 2, 46, 0xFFB5D6BE);
+        graphics.drawCenteredString(font, Messages.text("page." + pageKey()), panelWidth / 2, 46, UiTheme.LIGHT);
         centeredLines(graphics, Messages.text("description." + pageKey()), 66, panelWidth - 48, 0xFFAAAAAA, 2);
 
         renderPage(graphics, logicalMouseX, logicalMouseY);
@@ -217,7 +217,7 @@ abstract class PanelScreen extends Screen {
         renderFooter(graphics);
         // Drawn 7 px below the panel, inside the 16 px reserved by PanelLayout.
         graphics.drawCenteredString(font, Component.literal("Example Studio © 2026"),
-            panelWidth / 2, panelHeight + 7, 0xFFB5D6BE);
+            panelWidth / 2, panelHeight + 7, UiTheme.LIGHT);
         // Overlay is drawn last so it sits above widgets and the footer.
         renderOverlay(graphics, logicalMouseX, logicalMouseY);
         graphics.pose().popPose();
@@ -225,7 +225,7 @@ abstract class PanelScreen extends Screen {
 
     private void renderFooter(GuiGraphics graphics) {
         int top = panelHeight - BAR_HEIGHT;
-        graphics.fill(1, top, panelWidth - 1, panelHeight - 1, 0xFF14291D);
+        graphics.fill(1, top, panelWidth - 1, panelHeight - 1, UiTheme.FOOTER);
         Feedback feedback = footer();
         if (feedback == null) return;
 
@@ -239,7 +239,7 @@ abstract class PanelScreen extends Screen {
         int y = top + (BAR_HEIGHT - 1 - height) / 2;
         int x = (panelWidth - width) / 2;
         graphics.fill(x, y, x + width, y + height,
-            feedback.error() ? 0xFF55252A : 0xFF234C31);
+            feedback.error() ? UiTheme.ERROR : UiTheme.SUCCESS);
         int textY = y + (height - visibleLines * font.lineHeight + 1) / 2;
         for (int index = 0; index < visibleLines; index++) {
             var line = lines.get(index);
