@@ -133,11 +133,11 @@ final class SelectorScreen extends PanelScreen {
     @Override
     protected void renderPage(GuiGraphics graphics, int mouseX, int mouseY) {
         if (worlds().isEmpty()) {
-            centeredLines(graphics, Messages.text("world.empty"), 160, panelWidth - 60, -5592406, 3);
+            centeredLines(graphics, Messages.text("world.empty"), 160, panelWidth - 60, 0xFFAAAAAA, 3);
         }
         if (paged()) {
             Component page = Messages.text("pagination", listPage + 1, pageCount());
-            graphics.drawCenteredString(font, page, panelWidth / 2, 311, -5592406);
+            graphics.drawCenteredString(font, page, panelWidth / 2, 311, 0xFFAAAAAA);
         }
     }
 }
