@@ -1,5 +1,7 @@
 package net.teldania.rtptools.client;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -782,7 +784,7 @@ final class AdminScreen extends PanelScreen {
         if (suggestions.key(key))
             return true;
         // Escape goes back one step instead of closing the screen.
-        if (key == 256) {
+        if (key == InputConstants.KEY_ESCAPE) {
             back();
             return true;
         }
