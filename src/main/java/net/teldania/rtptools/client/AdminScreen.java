@@ -270,7 +270,7 @@ final class AdminScreen extends PanelScreen {
         var scale = helpScale();
         // The label column is as wide as the widest field, title or scaled help line; the note
         // column as wide as its widest wrapped line after scaling.
-        int labelWidth = 0, noteWidth2 = 0;
+        int labelWidth = 0, noteColumnWidth = 0;
         for (var field : fields) {
             labelWidth = Math.max(labelWidth, Math.max(field.width(), font.width(fieldTitle(field.key()))));
             labelWidth = Math.max(labelWidth,
@@ -278,12 +278,12 @@ final class AdminScreen extends PanelScreen {
             // Wrapping is done at the unscaled width so that, once drawn at the help scale, the
             // lines fit the note width.
             var wrapped = font.split(Messages.text("note." + field.key()), (int) (noteWidth / scale));
-            noteWidth2 = Math.max(noteWidth2, (int) Math.ceil(
+            noteColumnWidth = Math.max(noteColumnWidth, (int) Math.ceil(
                     (wrapped.stream().mapToInt(font::width).max().orElse(0)) * scale));
         }
         // Centers the label column, a 20 pixel gap and the note column as one block within the
         // panel.
-        int x = (panelWidth - labelWidth - 20 - noteWidth2) / 2;
+        int x = (panelWidth - labelWidth - 20 - noteColumnWidth) / 2;
         for (int i = 0; i < fields.size(); i++) {
             FormField field = fields.get(i);
             int y = ys[i];
