@@ -27,27 +27,27 @@ final class SelectorScreen extends PanelScreen {
         cooldownUntil = System.currentTimeMillis() + data.cooldown() * 1000L;
     }
     @Override
-    void accept(Packets.PanelData candidate, String candidateMessage, boolean candidateError) {
+    void accept(Packets.PanelData next, String message, boolean error) {
         // A fresh panel from the server ends any pending request, so the busy flag is cleared
         // before the widgets are rebuilt.
         busy = false;
-        data = candidate;
-        cooldownUntil = System.currentTimeMillis() + candidate.cooldown() * 1000L;
-        if (candidateMessage.isEmpty()) {
+        data = next;
+        cooldownUntil = System.currentTimeMillis() + next.cooldown() * 1000L;
+        if (message.isEmpty()) {
             clearFeedback();
         } else {
-            showFeedback(Messages.text(candidateMessage), candidateError);
+            showFeedback(Messages.text(message), error);
         }
         rebuildWidgets();
     }
     @Override
-    void status(String candidateMessage, boolean candidateError) {
+    void status(String message, boolean error) {
         // An accepted request closes the selector at once; any other status is shown as feedback
         // on the open panel.
-        if (candidateMessage.equals("accepted")) {
+        if (message.equals("accepted")) {
             onClose();
         } else {
-            super.status(candidateMessage, candidateError);
+            super.status(message, error);
         }
     }
     @Override
