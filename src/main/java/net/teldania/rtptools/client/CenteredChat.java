@@ -20,22 +20,22 @@ final class CenteredChat {
 
     static void show(String prefix, Component message) {
         var minecraft = Minecraft.getInstance();
-        ChatComponent gui = minecraft.gui.getChat();
+        ChatComponent chat = minecraft.gui.getChat();
         var font = minecraft.font;
-        double scale = gui.getScale();
+        double scale = chat.getScale();
         // A zero, negative or non-finite chat scale would break the width division below, so the
         // message is sent unformatted.
         if (!Double.isFinite(scale) || scale < 0.05) {
-            gui.addMessage(Text.legacy(prefix).copy().append("\n").append(message));
+            chat.addMessage(Text.legacy(prefix).copy().append("\n").append(message));
             return;
         }
 
         // Wrap width in unscaled chat pixels less a 16 px margin, never under 20; with width 320
         // and scale 0.5 this is 624.
-        int width = Math.max(20, (int) (gui.getWidth() / scale) - 16);
+        int width = Math.max(20, (int) (chat.getWidth() / scale) - 16);
         // Centre column in unscaled pixels plus a 2 px nudge; with width 320 and scale 0.5 this is
         // 322.
-        float center = (float) Math.ceil(gui.getWidth() / scale) / 2F + 2F;
+        float center = (float) Math.ceil(chat.getWidth() / scale) / 2F + 2F;
         MutableComponent formatted = Component.empty().append("\n");
         Component[] sections = {Text.legacy(prefix), message};
         for (int section = 0; section < sections.length; section++) {
@@ -56,6 +56,6 @@ final class CenteredChat {
                 formatted.append("\n");
             }
         }
-        gui.addMessage(formatted);
+        chat.addMessage(formatted);
     }
 }
