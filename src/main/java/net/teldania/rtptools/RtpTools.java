@@ -127,6 +127,6 @@ public final class RtpTools {
         if (source.getEntity() instanceof ServerPlayer player) {
             return service != null && service.allowed(player, node);
         }
-        return source.hasPermission(4);
+        return source.hasPermission(Commands.LEVEL_OWNERS);
     }
 }

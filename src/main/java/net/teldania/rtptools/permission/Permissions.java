@@ -3,6 +3,7 @@ package net.teldania.rtptools.permission;
 import java.lang.reflect.Method;
 import java.util.UUID;
 
+import net.minecraft.commands.Commands;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.fml.ModList;
 import net.teldania.rtptools.RtpTools;
@@ -24,9 +25,9 @@ public final class Permissions {
         // RELOAD inherits an explicit ADMIN value only when RELOAD itself is unset; other nodes
         // never consult ADMIN.
         Boolean admin = explicit == null && node == Node.RELOAD ? check(player, Node.ADMIN) : null;
-        // Gamemaster level 4 stands in as the owner default for ADMIN and RELOAD when nothing is
+        // The owner permission level stands in as the default for ADMIN and RELOAD when nothing is
         // set explicitly.
-        return resolve(node, explicit, admin, player.hasPermissions(4));
+        return resolve(node, explicit, admin, player.hasPermissions(Commands.LEVEL_OWNERS));
     }
 
     public boolean bypassesCooldown(ServerPlayer player) {
