@@ -148,7 +148,7 @@ abstract class PanelScreen extends Screen {
         // Keeps "working" visible until the response timeout rather than the usual feedback time.
         feedbackUntil = sentAt + RESPONSE_TIMEOUT_MS;
         updateButtons();
-        // Revision is sent with the action, presumably so the server can detect stale data.
+        // The revision travels with the action so the server can refuse a save built from stale data.
         PacketDistributor.sendToServer(new Packets.Action(action, value, revision()));
     }
 
