@@ -25,6 +25,7 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
@@ -173,7 +174,7 @@ public final class ExampleHost {
             default -> {
                 if (!line.startsWith("/")) throw new IllegalArgumentException("Unknown line: " + line);
                 command(line.substring(1), new CommandSourceStack(text -> minecraft.gui.getChat().addMessage(text),
-                        player.hasPermissions(4) ? 4 : 0, player));
+                        player.hasPermissions(Commands.LEVEL_OWNERS) ? Commands.LEVEL_OWNERS : 0, player));
             }
         }
         Thread.sleep(PACE_MILLIS);
